@@ -249,6 +249,7 @@ public class splashscreen extends Activity implements ServiceConnection {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 0) return; // a request made while another was pending
         switch (requestCode){
             case MY_PERMISSIONS_REQUEST_BROADCAST_STICKY: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
