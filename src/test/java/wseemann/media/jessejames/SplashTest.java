@@ -1,0 +1,68 @@
+package wseemann.media.jessejames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import wseemann.media.jessejames.activity.FMPDemo;
+import wseemann.media.jessejames.utils.Constants;
+
+public class SplashTest extends AppTestBase {
+
+    @Test
+    public void settingsFromPlatformStartStreamAndOpenPlayer() throws Exception {
+        List<DataSource> streams = new ArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            streams.add(source);
+            return new ShadowMediaPlayer.MediaInfo(86400000, 0);
+        });
+
+        assertNotNull(reachPlayer());
+        assertEquals("http://radio-platform.example/img/foto.png", splashscreen.data.url_foto);
+        assertEquals("1", splashscreen.data.logo_eo);
+        assertEquals("https://www.facebook.com/radiojessejames", splashscreen.data.facebook_link);
+        assertEquals("https://twitter.com/radiojessejames", splashscreen.data.twitter_link);
+        assertEquals("https://www.youtube.com/watch?v=jessejames", splashscreen.data.youtube_link);
+        assertEquals("", splashscreen.data.instagram_link);
+        assertEquals("127.0.0.1", Constants.ip);
+        assertEquals("8000", Constants.puerto);
+        assertNotNull(splashscreen.fondo);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8000"), streams.get(0));
+        assertTrue(playback().isPlaying());
+    }
+
+    @Test
+    public void unknownAccountStaysOnSplash() throws Exception {
+        Constants.email = "nadie@radio-platform.example";
+        assertStaysOnSplash();
+    }
+
+    @Test
+    public void unreachablePlatformStaysOnSplash() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        assertStaysOnSplash();
+    }
+
+    private void assertStaysOnSplash() throws Exception {
+        splashscreen splash = AndroidHost.launch().get();
+        // The stream of the empty settings is opened all the same; the photo is missing.
+        assertTrue(AndroidHost.idleUntil(() -> splashscreen.isplaying, 10000));
+        assertNull(AndroidHost.startNext(app, FMPDemo.class, 1500));
+        assertNull(splashscreen.fondo);
+        assertEquals("", Constants.ip);
+        assertFalse(splash.isFinishing());
+    }
+}
