@@ -113,11 +113,12 @@ public class splashscreen extends Activity implements ServiceConnection {
 
                             InputStream in = new URL(data.url_foto).openStream();
                             fondo = BitmapFactory.decodeStream(in);
+                            in.close();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception ex) {
-
+                            ex.printStackTrace();
                         }
                         return null;
                         }
@@ -126,7 +127,8 @@ public class splashscreen extends Activity implements ServiceConnection {
                         IMediaPlaybackService mService = IMediaPlaybackService.Stub.asInterface(obj);
 
                         try {
-                            if(!mService.isPlaying()) {
+                            // Without the settings there is no stream to open.
+                            if(!mService.isPlaying() && !Constants.ip.isEmpty()) {
                                 long[] playlist = new long[1];
                                 playlist[0] = MusicUtils.insert(getBaseContext(), "http://" + Constants.ip + ":" + Constants.puerto);
                                 mService.open(playlist, 0);
@@ -176,10 +178,20 @@ public class splashscreen extends Activity implements ServiceConnection {
             finish();
         }
 
+        // Finishes once the player has been opened; a pause while loading, such as a permission
+        // dialog, leaves the splash screen to go on.
         @Override
         public void onPause() {
             super.onPause();
-            finish();
+            if (isplaying && fondo != null)
+                finish();
+        }
+
+        @Override
+        public void onDestroy() {
+            timer.cancel();
+            MusicUtils.unbindFromService(mToken);
+            super.onDestroy();
         }
 
         public void CheckPermissions(){

@@ -62,15 +62,15 @@ public class AndroidHost {
     }
 
     /** Starts the next activity that the app asks for, once it asks for one of the given class. */
-    public static <T extends Activity> T startNext(Application app, Class<T> type) throws InterruptedException {
+    public static <T extends Activity> ActivityController<T> startNext(Application app, Class<T> type) throws InterruptedException {
         return startNext(app, type, 20000);
     }
 
-    public static <T extends Activity> T startNext(Application app, Class<T> type, long millis) throws InterruptedException {
+    public static <T extends Activity> ActivityController<T> startNext(Application app, Class<T> type, long millis) throws InterruptedException {
         Intent[] next = new Intent[1];
         if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()), millis))
             return null;
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return Robolectric.buildActivity(type, next[0]).setup();
     }
 }

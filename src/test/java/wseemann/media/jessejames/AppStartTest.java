@@ -21,8 +21,9 @@ public class AppStartTest extends AppTestBase {
         assertEquals(1, tables.getCount());
         tables.close();
 
-        // Android answers the permission requests made while one is pending with empty arrays.
         splashscreen splash = AndroidHost.launch().get();
+        // Android answers the permission requests made while one is pending with empty arrays.
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
         assertTrue(((TextView) splash.findViewById(R.id.Cargandotxt)).length() > 0);
         assertTrue(shadowOf(app).getBoundServiceConnections().contains(splash));

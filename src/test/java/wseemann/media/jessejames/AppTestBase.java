@@ -2,6 +2,7 @@ package wseemann.media.jessejames;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -9,6 +10,7 @@ import android.os.IBinder;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +30,7 @@ public abstract class AppTestBase {
     protected static RadioPlatformServer platform;
     protected static File clips;
     protected Application app;
+    protected ActivityController<FMPDemo> playerScreen;
 
     @Before
     public void newProcess() throws Exception {
@@ -48,10 +51,11 @@ public abstract class AppTestBase {
     /** Launches the app and returns the player screen that the splash screen opens. */
     protected FMPDemo reachPlayer() throws InterruptedException {
         AndroidHost.launch();
-        return AndroidHost.startNext(app, FMPDemo.class);
+        playerScreen = AndroidHost.startNext(app, FMPDemo.class);
+        return playerScreen.get();
     }
 
-    /** The playback service, as a client of its own binds it. */
+    /** The playback service, as a client of its own binds it; the service is created if need be. */
     protected IMediaPlaybackService playback() throws InterruptedException {
         IMediaPlaybackService[] service = new IMediaPlaybackService[1];
         app.bindService(new Intent(app, MediaPlaybackService.class), new ServiceConnection() {
@@ -61,7 +65,7 @@ public abstract class AppTestBase {
 
             public void onServiceDisconnected(ComponentName name) {
             }
-        }, 0);
+        }, Context.BIND_AUTO_CREATE);
         AndroidHost.idleUntil(() -> service[0] != null, 2000);
         return service[0];
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,11 +56,30 @@ public class SplashTest extends AppTestBase {
         assertStaysOnSplash();
     }
 
+    @Test
+    public void pauseWhileLoadingGoesOnAndThePlayerScreenEndsIt() throws Exception {
+        // A permission dialog pauses the splash screen while it loads.
+        ActivityController<splashscreen> splash = AndroidHost.launch().pause();
+        assertFalse(splash.get().isFinishing());
+        splash.resume();
+        assertNotNull(AndroidHost.startNext(app, FMPDemo.class));
+        splash.pause();
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void splashClosedWhileLoadingOpensNoPlayer() throws Exception {
+        playback(); // another client keeps the service
+        AndroidHost.launch().pause().stop().destroy();
+        assertNull(AndroidHost.startNext(app, FMPDemo.class, 3000));
+    }
+
     private void assertStaysOnSplash() throws Exception {
         splashscreen splash = AndroidHost.launch().get();
-        // The stream of the empty settings is opened all the same; the photo is missing.
-        assertTrue(AndroidHost.idleUntil(() -> splashscreen.isplaying, 10000));
-        assertNull(AndroidHost.startNext(app, FMPDemo.class, 1500));
+        assertNull(AndroidHost.startNext(app, FMPDemo.class, 3000));
+        // Without the settings no stream is opened.
+        assertFalse(splashscreen.isplaying);
+        assertFalse(playback().isPlaying());
         assertNull(splashscreen.fondo);
         assertEquals("", Constants.ip);
         assertFalse(splash.isFinishing());

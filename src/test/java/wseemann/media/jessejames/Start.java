@@ -10,6 +10,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -38,12 +39,13 @@ public class Start {
         System.out.println("splashscreen: progress bar " + (bar.getVisibility() == View.VISIBLE ? "shown" : "hidden")
                 + ", text \"" + text.getText() + "\"");
 
-        FMPDemo player = AndroidHost.startNext(app, FMPDemo.class);
+        ActivityController<FMPDemo> next = AndroidHost.startNext(app, FMPDemo.class);
         System.out.println("splashscreen: progress " + bar.getProgress() + "%, text \"" + text.getText() + "\"");
-        if (player == null) {
+        if (next == null) {
             System.out.println("the player screen was not reached");
             return;
         }
+        FMPDemo player = next.get();
         AndroidHost.idleUntil(() -> ((TextView) player.findViewById(R.id.msj)).length() > 0, 8000);
         System.out.println("FMPDemo: radio \"" + ((TextView) player.findViewById(R.id.nombre_radio)).getText() + "\"");
         StringBuilder shown = new StringBuilder();
