@@ -67,6 +67,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
     private Animation animation_in;
     private NotificationManager notificationManager;
     private ImageView img_cliente;
+    private Timer timer_mensaje, timer_mensaje_change, timer;
 
     //Variables de control de reproducción:
     private long mPosOverride = -1;
@@ -183,6 +184,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             } catch (Exception e) {
                 System.out.println(e);
             }
+            setDataJson(splashscreen.data);
         }
         //-----------------------
 
@@ -214,7 +216,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
         //------------
 
         //Hilo para recargar los mensajes cada minuto.
-        Timer timer_mensaje = new Timer();
+        timer_mensaje = new Timer();
         TimerTask mostrar_mensaje = new TimerTask() {
 
             @Override
@@ -222,13 +224,13 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
                 Getmensaje();
             }
         };
-        // Fetches messages at once and then every 60 s. Each fetch appends its non-empty messages
-        // to mensaje.
+        // Fetches messages at once and then every 60 s. Each fetch replaces mensaje with its
+        // non-empty messages.
         timer_mensaje.scheduleAtFixedRate(mostrar_mensaje, 0, 60000);
         //------------
 
         //Hilo para actualizar el mensaje a mostrarse.
-        Timer timer_mensaje_change = new Timer();
+        timer_mensaje_change = new Timer();
         TimerTask change_mensaje = new TimerTask() {
 
             @Override
@@ -307,9 +309,8 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             @Override
             public void onClick(View v) {
                 try {
-                    // Notification 9999 is cancelled only when audio was playing. A
-                    // RemoteException from the service skips finish().
-                    if (mService.isPlaying()) {
+                    // Notification 9999 is cancelled only when audio was playing.
+                    if (mService != null && mService.isPlaying()) {
                         mService.pause();
                         setPauseButtonImage();
                         try {
@@ -322,13 +323,14 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
                     }
                     finish();
                 } catch (RemoteException e) {
+                    finish();
                 }
             }
         });
         //------------
 
         //TIMER LISTENER, actualizar seekbar con run() interno.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -454,6 +456,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             @Override
             protected void onPostExecute(Void result) {
                 // Empty strings are skipped so the rotation never shows a blank message.
+                mensaje.clear();
                 if (!mensaje1.isEmpty())
                     mensaje.add(mensaje1);
                 if (!mensaje2.isEmpty())
@@ -537,9 +540,8 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
 
     //Preguntar al servicio si se está reproduciendo audio.
     public Boolean isPlaying() throws RemoteException {
-        // Needs a connected service, since mService is null before onServiceConnected and after
-        // onDestroy.
-        return mService.isPlaying();
+        // False while mService is null, before onServiceConnected and after onDestroy.
+        return mService != null && mService.isPlaying();
     }
 
     //------------------
@@ -631,6 +633,9 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
     //Desconexión del servicio.
     @Override
     public void onDestroy() {
+        timer_mensaje.cancel();
+        timer_mensaje_change.cancel();
+        timer.cancel();
         // Unbind from the service
         MusicUtils.unbindFromService(mToken);
         // Cleared after unbinding so the null checks elsewhere treat the service as gone.
@@ -672,6 +677,8 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -102,6 +102,13 @@ public class PlayerTest extends AppTestBase {
         assertTrue(line.getAnimation() instanceof AlphaAnimation); // fading in
         next.invoke(player);
         assertEquals("Bienvenidos a Radio Jesse James", line.getText().toString());
+
+        // The fetch of every minute replaces the messages instead of adding them again.
+        Method fetch = FMPDemo.class.getDeclaredMethod("Getmensaje");
+        fetch.setAccessible(true);
+        fetch.invoke(player);
+        AndroidHost.idleUntil(() -> player.mensaje.size() != 2, 2000);
+        assertEquals(2, player.mensaje.size());
     }
 
     @Test
@@ -119,6 +126,13 @@ public class PlayerTest extends AppTestBase {
         assertFalse(playback().isPlaying());
         assertNull(notification());
         assertTrue(player.isFinishing());
+
+        // Once the screen is destroyed, its timers no longer change it.
+        playerScreen.pause().stop().destroy();
+        AndroidHost.idleUntil(() -> false, 100);
+        TextView line = player.findViewById(R.id.msj);
+        line.setText("");
+        assertFalse(AndroidHost.idleUntil(() -> line.length() > 0, 6000));
     }
 
     private Intent tap(FMPDemo player, int button) {
