@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -156,7 +157,7 @@ public class BaseAudioRecord {
 
 	/**
 	 * Each stage has its own catch, so a failure is only shown as a toast and the next stage still
-	 * runs.
+	 * runs. A recorder that failed to start then fails to stop, and stopRecording drops the file.
 	 */
 	private void startRecording() {
 		mRecorder = new MediaRecorder();
@@ -164,7 +165,7 @@ public class BaseAudioRecord {
 		mRecorder.reset();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-		mRecorder.setAudioEncodingBitRate(128);
+		mRecorder.setAudioEncodingBitRate(128000);
 		mRecorder.setAudioSamplingRate(44100);
 		mRecorder.setOutputFile(mFileName);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -193,10 +194,12 @@ public class BaseAudioRecord {
 	private void stopRecording() {
         try {
             mRecorder.stop();
+        } catch (Exception e) {
+            // No clip was recorded: the file left from an earlier clip must not be sent.
+            new File(mFileName).delete();
+        } finally {
             mRecorder.release();
             mRecorder = null;
-        } catch (Exception e) {
-            
         }
 
     }
@@ -224,16 +227,13 @@ public class BaseAudioRecord {
             
             // Clips of 1000 ms or less are neither uploaded nor stored in the daily count.
             if(lastDuration>1 *1000  && enviadosToday.size() < 25){
-                new Uploadfile().execute();
+                new Uploadfile(audio).execute();
                 
                 Time today = new Time(Time.getCurrentTimezone());
                 today.setToNow();
                 // This must match the string built in GetToday exactly, e.g. day 5 of the first
                 // month is "5-0-" and then the year.
                 audio.fecha = today.monthDay + "-" + today.month + "-" + today.year;
-                audio.Crear();
-                
-                Toast.makeText(context, "Mensaje Enviado!", Toast.LENGTH_SHORT).show();
             }
             
             try{
@@ -252,12 +252,19 @@ public class BaseAudioRecord {
     }
 
 	/**
-	 * Uploads whatever file is at mFileName, off the UI thread.
+	 * Uploads whatever file is at mFileName, off the UI thread, and counts the clip for today once
+	 * the platform has taken it.
 	 */
 	private class Uploadfile extends AsyncTask<Void, Void, String> {
+		private Audios audio;
+		private FileAudio file = new FileAudio(context);
+
+		Uploadfile(Audios audio) {
+			this.audio = audio;
+		}
+
 		@Override
 		protected String doInBackground(Void... params) {
-			FileAudio file = new FileAudio(context);
 			file.doFileUpload(mFileName);
 			return null;
 		}
@@ -268,8 +275,9 @@ public class BaseAudioRecord {
 
 		@Override
 		protected void onPostExecute(String s) {
-			FileAudio file = new FileAudio(context);
 			if (file.getServerResponseCode() == 200) {
+				audio.Crear();
+				Toast.makeText(context, "Mensaje Enviado!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

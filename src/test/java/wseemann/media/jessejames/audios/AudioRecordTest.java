@@ -3,17 +3,24 @@ package wseemann.media.jessejames.audios;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -41,9 +48,9 @@ public class AudioRecordTest extends AppTestBase {
 
         assertTrue(playback().isPlaying());
         assertEquals(View.INVISIBLE, countdown.getVisibility());
+        assertTrue(AndroidHost.idleUntil(() -> new Audios().GetToday().size() == 1, 5000));
         assertEquals("Mensaje Enviado!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new Audios().GetToday().size());
-        assertTrue(AndroidHost.idleUntil(() -> received().length == before + 1, 5000));
+        assertEquals(before + 1, received().length);
         assertArrayEquals(clip, Files.readAllBytes(new File(clips, EMAIL + "/clip-" + (before + 1) + ".mp3").toPath()));
     }
 
@@ -53,24 +60,64 @@ public class AudioRecordTest extends AppTestBase {
         View mic = player.findViewById(R.id.micButton);
         int before = received().length;
 
+        // The platform can't be reached: the clip is neither sent nor counted.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        hold(mic, 1200);
+        AndroidHost.idleUntil(() -> false, 1500);
+        assertNotEquals("Mensaje Enviado!", ShadowToast.getTextOfLatestToast());
+        System.setProperty("http.proxyPort", String.valueOf(platform.port()));
+
         hold(mic, 300);
         AndroidHost.idleUntil(() -> false, 1000);
         assertEquals(before, received().length);
         assertEquals(0, new Audios().GetToday().size());
 
         hold(mic, 1200);
+        AndroidHost.idleUntil(() -> new Audios().GetToday().size() == 1, 5000);
         String today = new Audios().GetToday().get(0).fecha;
         for (int i = 2; i <= 24; i++)
             new Audios(0, today).Crear();
         hold(mic, 1200); // the 25th
-        assertEquals(25, new Audios().GetToday().size());
-        assertTrue(AndroidHost.idleUntil(() -> received().length == before + 2, 5000));
+        assertTrue(AndroidHost.idleUntil(() -> new Audios().GetToday().size() == 25, 5000));
+        assertEquals(before + 2, received().length);
 
         hold(mic, 1200); // the 26th
         assertEquals("Superaste la cantidad maxima de audios a enviar en el dia.", ShadowToast.getTextOfLatestToast());
         AndroidHost.idleUntil(() -> false, 1000);
         assertEquals(before + 2, received().length);
         assertEquals(25, new Audios().GetToday().size());
+    }
+
+    @Test
+    @Config(shadows = MicrophoneInUse.class)
+    public void failedRecordingDoesNotSendTheEarlierClip() throws Exception {
+        FMPDemo player = reachPlayer();
+        View mic = player.findViewById(R.id.micButton);
+        int before = received().length;
+
+        recordClip(0); // left by an earlier recording
+        touch(mic, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1200);
+        touch(mic, MotionEvent.ACTION_UP);
+        AndroidHost.idleUntil(() -> false, 1500);
+        assertEquals(before, received().length);
+        assertEquals(0, new Audios().GetToday().size());
+    }
+
+    /** A device whose microphone another app holds: the recorder neither starts nor stops. */
+    @Implements(MediaRecorder.class)
+    public static class MicrophoneInUse extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("microphone in use");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("not recording");
+        }
     }
 
     private static void touch(View view, int action) {
