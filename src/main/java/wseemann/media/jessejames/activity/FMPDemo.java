@@ -310,7 +310,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             public void onClick(View v) {
                 try {
                     // Notification 9999 is cancelled only when audio was playing.
-                    if (mService != null && mService.isPlaying()) {
+                    if (isPlaying()) {
                         mService.pause();
                         setPauseButtonImage();
                         try {
