@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import platform.RadioPlatformServer;
@@ -46,6 +48,13 @@ public abstract class AppTestBase {
         splashscreen.fondo = null;
         splashscreen.isplaying = false;
         app = AndroidHost.install();
+    }
+
+    /** Points the app's HTTP at a port where nothing listens. */
+    protected static void platformUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Launches the app and returns the player screen that the splash screen opens. */

@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,18 +50,18 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void unreachablePlatformStaysOnSplash() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        platformUnreachable();
         assertStaysOnSplash();
     }
 
     @Test
     public void pauseWhileLoadingGoesOnAndThePlayerScreenEndsIt() throws Exception {
+        List<Runnable> loading = holdLoading();
         // A permission dialog pauses the splash screen while it loads.
         ActivityController<splashscreen> splash = AndroidHost.launch().pause();
         assertFalse(splash.get().isFinishing());
         splash.resume();
+        loading.forEach(Runnable::run);
         assertNotNull(AndroidHost.startNext(app, FMPDemo.class));
         splash.pause();
         assertTrue(splash.get().isFinishing());
@@ -70,8 +70,17 @@ public class SplashTest extends AppTestBase {
     @Test
     public void splashClosedWhileLoadingOpensNoPlayer() throws Exception {
         playback(); // another client keeps the service
+        List<Runnable> loading = holdLoading();
         AndroidHost.launch().pause().stop().destroy();
+        loading.forEach(Runnable::run);
         assertNull(AndroidHost.startNext(app, FMPDemo.class, 3000));
+    }
+
+    /** Holds the splash screen's loading, which the local platform ends at once, until it is run. */
+    private static List<Runnable> holdLoading() {
+        List<Runnable> loading = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        return loading;
     }
 
     private void assertStaysOnSplash() throws Exception {

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -61,9 +60,7 @@ public class AudioRecordTest extends AppTestBase {
         int before = received().length;
 
         // The platform can't be reached: the clip is neither sent nor counted.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        platformUnreachable();
         hold(mic, 1200);
         AndroidHost.idleUntil(() -> false, 1500);
         assertNotEquals("Mensaje Enviado!", ShadowToast.getTextOfLatestToast());
