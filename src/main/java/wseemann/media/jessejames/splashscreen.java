@@ -86,7 +86,6 @@ public class splashscreen extends Activity implements ServiceConnection {
                     protected Void doInBackground(Void... strings) {
 
                         JSONParser jParser = new JSONParser();
-                        Constants constants = new Constants();
                         String json = jParser.getJSONFromUrl("http://streamhost.example/index.php?apartado=app&action=getsocial&email=" + Constants.email);
 
                         try {
@@ -100,13 +99,13 @@ public class splashscreen extends Activity implements ServiceConnection {
 
                             for (int i = 0; i < mjArray.length(); i++) {
                                 String type = mjArray.getJSONObject(i).getString("type");
-                                if (type.equals(new String("Facebook")))
+                                if (type.equals("Facebook"))
                                     data.facebook_link = mjArray.getJSONObject(i).getString("url");
-                                if (type.equals(new String("YouTube")))
+                                if (type.equals("YouTube"))
                                     data.youtube_link = mjArray.getJSONObject(i).getString("url");
-                                if (type.equals(new String("Instagram")))
+                                if (type.equals("Instagram"))
                                     data.instagram_link = mjArray.getJSONObject(i).getString("url");
-                                if (type.equals(new String("Twitter")))
+                                if (type.equals("Twitter"))
                                     data.twitter_link = mjArray.getJSONObject(i).getString("url");
 
                             }

@@ -197,7 +197,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
         //------------
 
         //Seteamos los diferentes componentes de la pantalla
-        img_fondo_app = (Drawable) new BitmapDrawable(getResources(), splashscreen.fondo);
+        img_fondo_app = new BitmapDrawable(getResources(), splashscreen.fondo);
 
         // Hardware volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -437,7 +437,6 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             @Override
             protected Void doInBackground(Void... params) {
                 JSONParser jParser = new JSONParser();
-                new Constants();
                 try {
                     String json = jParser.getJSONFromUrl("http://radio-platform.example/index.php?apartado=app&action=getmensaje&email=" + Constants.email);
                     JSONArray jsonMain = new JSONArray(json);
@@ -570,8 +569,6 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
             // old position.
             long pos = mPosOverride < 0 ? mService.position() : mPosOverride;
             if ((pos < 0) || mService.isPlaying()) {
-                // milliseconds until the next full second
-                long remaining = 1000 - (pos % 1000);
                 return 0;
             }
         } catch (RemoteException ex) {
