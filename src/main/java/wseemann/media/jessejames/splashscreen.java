@@ -80,7 +80,7 @@ public class splashscreen extends Activity implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName classname, final IBinder obj) {
-        if(Build.VERSION.SDK_INT <= 23 || hasPermission(Manifest.permission.INTERNET)) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || hasPermission(Manifest.permission.INTERNET)) {
             try {
                 new AsyncTask<Void, Void, Void>() {
                     protected Void doInBackground(Void... strings) {
