@@ -2,9 +2,9 @@ package wseemann.media.jessejames;
 
 public final class R {
     public static final class anim {
-        public static final int fade_in = 2131034112;
-        public static final int player_in = 2131034113;
-        public static final int player_out = 2131034114;
+        public static final int fade_in = 0x7f050000;
+        public static final int player_in = 0x7f050001;
+        public static final int player_out = 0x7f050002;
     }
     public static final class attr {
         public static final int autoStartMarquee = 0x7f010000;
