@@ -39,8 +39,7 @@ public class Audios {
         
         columnas.put("fecha", fecha);
 
-        long id = Database.insert(table, columnas);    //Nombre de la tabla
-        return id;
+        return Database.insert(table, columnas);    //Nombre de la tabla
     }
     
     /**
