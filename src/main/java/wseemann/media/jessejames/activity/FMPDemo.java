@@ -549,7 +549,7 @@ public class FMPDemo extends FragmentActivity implements ServiceConnection {
     private void setPauseButtonImage() {
         try {
             // With no service the play icon is shown. A RemoteException leaves the icon unchanged.
-            if (mService != null && mService.isPlaying()) {
+            if (isPlaying()) {
                 mPauseButton.setImageResource(R.drawable.ic_av_pause_over_video_large_light);
             } else {
                 mPauseButton.setImageResource(R.drawable.ic_av_play_over_video_large_light);
