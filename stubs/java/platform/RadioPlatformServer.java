@@ -7,10 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -49,10 +47,6 @@ public class RadioPlatformServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -86,7 +80,7 @@ public class RadioPlatformServer {
     /** Keeps the file part of a multipart/form-data post as the account's next clip. */
     private byte[] saveClip(String email, HttpExchange exchange) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] post = readAll(exchange.getRequestBody());
+        byte[] post = exchange.getRequestBody().readAllBytes();
         if (contentType == null || !contentType.contains("boundary="))
             return null;
         String text = new String(post, StandardCharsets.ISO_8859_1);
@@ -100,14 +94,6 @@ public class RadioPlatformServer {
         File clip = new File(folder, "clip-" + (folder.list().length + 1) + ".mp3");
         Files.write(clip.toPath(), text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
         return "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; )
-            out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) {
