@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;

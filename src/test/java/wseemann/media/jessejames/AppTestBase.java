@@ -40,7 +40,7 @@ public abstract class AppTestBase {
             clips = Files.createTempDirectory("clips").toFile();
             platform = AndroidHost.platform(clips);
         }
-        System.setProperty("http.proxyPort", String.valueOf(platform.port()));
+        platformReachable();
         Constants.email = EMAIL;
         Constants.ip = "";
         Constants.puerto = "";
@@ -48,6 +48,11 @@ public abstract class AppTestBase {
         splashscreen.fondo = null;
         splashscreen.isplaying = false;
         app = AndroidHost.install();
+    }
+
+    /** Points the app's HTTP at the platform's replacement. */
+    protected static void platformReachable() {
+        System.setProperty("http.proxyPort", String.valueOf(platform.port()));
     }
 
     /** Points the app's HTTP at a port where nothing listens. */

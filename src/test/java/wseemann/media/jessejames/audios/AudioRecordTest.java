@@ -64,7 +64,7 @@ public class AudioRecordTest extends AppTestBase {
         hold(mic, 1200);
         AndroidHost.idleUntil(() -> false, 1500);
         assertNotEquals("Mensaje Enviado!", ShadowToast.getTextOfLatestToast());
-        System.setProperty("http.proxyPort", String.valueOf(platform.port()));
+        platformReachable();
 
         hold(mic, 300);
         AndroidHost.idleUntil(() -> false, 1000);
